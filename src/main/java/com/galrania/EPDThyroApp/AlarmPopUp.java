@@ -167,6 +167,7 @@ public class AlarmPopUp extends ActionBarActivity implements View.OnClickListene
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.bt_stop:
+			release();
 			finish();
 			break;
 		}

@@ -25,7 +25,7 @@ public class ResetAlarm extends Service {
 	private final String TAG = "ResetAlarm.java";
 	private boolean repeatFlag = true;
 
-	public static final String ALARM_ACTION_NAME = "com.galrania.thyronorm.ALARM";
+	public static final String ALARM_ACTION_NAME = "com.galrania.thyroapp.ALARM";
 
 	/**
 	 * Binding is not supported
@@ -47,7 +47,7 @@ public class ResetAlarm extends Service {
 		sprefs = PreferenceManager.getDefaultSharedPreferences(ResetAlarm.this);
 		// Read once at creation, so a changed repeat setting applies only after the service is
 		// recreated.
-		repeatFlag = sprefs.getBoolean("repeatflag", true);
+		repeatFlag = sprefs.getBoolean("alarm_repeat", true);
 	}
 
 	/*
@@ -63,7 +63,7 @@ public class ResetAlarm extends Service {
 			// and only the daily alarms are set.
 			Date d = new Date(Date.parse(sprefs.getString("appointment", "0")));
 			Intent myIntent = new Intent(ResetAlarm.ALARM_ACTION_NAME);
-			// Request code 10 lies outside the 1 to 3 used for daily alarms, so the two kinds
+			// Request code 10 lies outside the 1001 to 1003 used for daily alarms, so the two kinds
 			// never replace each other's PendingIntent.
 			myIntent.putExtra("AlarmID", 10);
 			//10 is the request code for doctors appointment reminder
@@ -75,14 +75,14 @@ public class ResetAlarm extends Service {
 
 		for (int i=1;i<=3;i++) {
 			try {
-				// "-1:-1" marks an unset slot and is skipped below; a malformed value throws and
-				// skips only that slot.
-				String[] time = sprefs.getString("time"+i, "-1:-1").split(":");
+				// "-1:-1" marks an unset slot and is skipped below; a malformed value, such as the
+				// "SET ALARM" of a slot turned off, throws and skips only that slot.
+				String[] time = sprefs.getString("alarm"+i+"_time", "-1:-1").split(":");
 				int hour = Integer.parseInt(time[0]);
 				int minute = Integer.parseInt(time[1]);
 
 				if ((hour != -1) && (minute != -1)) {
-					createAlarm(i,hour,minute,this);
+					createAlarm(1000+i,hour,minute,this);
 				}				
 			} catch (Exception e) {
 				Log.e(TAG,"Parse Exception");
