@@ -10,12 +10,11 @@ import java.io.File;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
-import java.util.Locale;
 
 /**
  * Helpers shared by the screens: app name and version, the conversions between the database's
- * "yyyyMMdd" dates and the "dd MMM yyyy" dates on screen, age, storage path, and the web and call
- * shortcuts.
+ * "yyyyMMdd" dates and the "dd MMM yyyy" dates on screen (in the device's language, as
+ * DatePickerFragment writes them), age, storage path, and the web and call shortcuts.
  */
 public class Utils {
 	private static final String WEBSITE = "http://www.thyroapp.example";
@@ -43,14 +42,14 @@ public class Utils {
 	 * "20240305" gives "05 Mar 2024"; a text that is not such a date throws.
 	 */
 	public static String databaseToDisplayDate(String date) throws ParseException {
-		return new SimpleDateFormat("dd MMM yyyy", Locale.US).format(new SimpleDateFormat("yyyyMMdd", Locale.US).parse(date));
+		return new SimpleDateFormat("dd MMM yyyy").format(new SimpleDateFormat("yyyyMMdd").parse(date));
 	}
 
 	/**
 	 * "05 Mar 2024" gives "20240305"; a text that is not such a date throws.
 	 */
 	public static String convertToDatabaseDate(String date) throws ParseException {
-		return new SimpleDateFormat("yyyyMMdd", Locale.US).format(new SimpleDateFormat("dd MMM yyyy", Locale.US).parse(date));
+		return new SimpleDateFormat("yyyyMMdd").format(new SimpleDateFormat("dd MMM yyyy").parse(date));
 	}
 
 	/**
@@ -58,7 +57,7 @@ public class Utils {
 	 */
 	public static String calculateAge(String dob) throws ParseException {
 		Calendar birth = Calendar.getInstance();
-		birth.setTime(new SimpleDateFormat("dd MMM yyyy", Locale.US).parse(dob));
+		birth.setTime(new SimpleDateFormat("dd MMM yyyy").parse(dob));
 		Calendar today = Calendar.getInstance();
 		int age = today.get(Calendar.YEAR) - birth.get(Calendar.YEAR);
 		int month = today.get(Calendar.MONTH) - birth.get(Calendar.MONTH);
