@@ -6,6 +6,6 @@ package com.galrania.EPDThyroApp;
 public class LoginActivity extends StandInScreen {
 
 	public LoginActivity() {
-		super("Sign-in");
+		super("Sign-in needs the program's server, which this build does not have.");
 	}
 }

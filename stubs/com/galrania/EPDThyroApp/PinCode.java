@@ -6,6 +6,6 @@ package com.galrania.EPDThyroApp;
 public class PinCode extends StandInScreen {
 
 	public PinCode() {
-		super("Booking a discounted test");
+		super("Booking a discounted test needs the lab's service, which this build does not have.");
 	}
 }

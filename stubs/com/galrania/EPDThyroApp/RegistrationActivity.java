@@ -6,6 +6,6 @@ package com.galrania.EPDThyroApp;
 public class RegistrationActivity extends StandInScreen {
 
 	public RegistrationActivity() {
-		super("Sign-up");
+		super("Sign-up needs the program's server, which this build does not have.");
 	}
 }

@@ -5,14 +5,14 @@ import android.os.Bundle;
 import android.widget.TextView;
 
 /**
- * Base of the plain stand-in screens for the parts that need the program's servers, which can't be
- * had here: each shows what it stands in for, and the MSG_TEXT it was handed, if any.
+ * Base of the plain stand-in screens for the parts that need a server, which can't be
+ * had here: each says what it stands in for, and the MSG_TEXT it was handed, if any.
  */
 public class StandInScreen extends Activity {
-	private final String standsInFor;
+	private final String message;
 
-	StandInScreen(String standsInFor) {
-		this.standsInFor = standsInFor;
+	StandInScreen(String message) {
+		this.message = message;
 	}
 
 	@Override
@@ -21,8 +21,7 @@ public class StandInScreen extends Activity {
 		String msg = getIntent().getStringExtra("MSG_TEXT");
 		TextView tv = new TextView(this);
 		tv.setPadding(32, 32, 32, 32);
-		tv.setText(standsInFor + " needs the program's server, which this build does not have."
-				+ (msg == null ? "" : "\n\nMSG_TEXT: " + msg));
+		tv.setText(message + (msg == null ? "" : "\n\nMSG_TEXT: " + msg));
 		setContentView(tv);
 	}
 }
