@@ -19,6 +19,8 @@ import java.util.Calendar;
 public class Utils {
 	private static final String WEBSITE = "http://www.thyroapp.example";
 	private static final String HELPLINE = "tel:18000000000";
+	private static final String DATABASE_DATE = "yyyyMMdd";
+	private static final String DISPLAY_DATE = "dd MMM yyyy";
 
 	private Context context;
 
@@ -42,14 +44,14 @@ public class Utils {
 	 * "20240305" gives "05 Mar 2024"; a text that is not such a date throws.
 	 */
 	public static String databaseToDisplayDate(String date) throws ParseException {
-		return new SimpleDateFormat("dd MMM yyyy").format(new SimpleDateFormat("yyyyMMdd").parse(date));
+		return new SimpleDateFormat(DISPLAY_DATE).format(new SimpleDateFormat(DATABASE_DATE).parse(date));
 	}
 
 	/**
 	 * "05 Mar 2024" gives "20240305"; a text that is not such a date throws.
 	 */
 	public static String convertToDatabaseDate(String date) throws ParseException {
-		return new SimpleDateFormat("yyyyMMdd").format(new SimpleDateFormat("dd MMM yyyy").parse(date));
+		return new SimpleDateFormat(DATABASE_DATE).format(new SimpleDateFormat(DISPLAY_DATE).parse(date));
 	}
 
 	/**
@@ -57,7 +59,7 @@ public class Utils {
 	 */
 	public static String calculateAge(String dob) throws ParseException {
 		Calendar birth = Calendar.getInstance();
-		birth.setTime(new SimpleDateFormat("dd MMM yyyy").parse(dob));
+		birth.setTime(new SimpleDateFormat(DISPLAY_DATE).parse(dob));
 		Calendar today = Calendar.getInstance();
 		int age = today.get(Calendar.YEAR) - birth.get(Calendar.YEAR);
 		int month = today.get(Calendar.MONTH) - birth.get(Calendar.MONTH);
@@ -78,7 +80,7 @@ public class Utils {
 		start(new Intent(Intent.ACTION_DIAL, Uri.parse(HELPLINE)));
 	}
 
-	// The screens hand in their application context, which can only start an activity in a new task.
+	// Most screens hand in their application context, which can only start an activity in a new task.
 	private void start(Intent intent) {
 		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		context.startActivity(intent);
