@@ -17,7 +17,7 @@ import java.util.Calendar;
  * DatePickerFragment writes them), age, storage path, and the web and call shortcuts.
  */
 public class Utils {
-	private static final String WEBSITE = "http://www.thyroapp.example";
+	private static final String WEBSITE = "http://www.thyrohealth.example";
 	private static final String HELPLINE = "tel:18000000000";
 	private static final String DATABASE_DATE = "yyyyMMdd";
 	private static final String DISPLAY_DATE = "dd MMM yyyy";
