@@ -116,7 +116,7 @@ public class ReportActivity extends ActionBarActivity implements View.OnClickLis
 		}catch(Exception e){
 			// Any failure here, for example a missing preference or an empty table, stops filling
 			// the remaining fields, so later views keep their layout text.
-			Log.e("Report Activity", e.getMessage().toString());
+			Log.e("Report Activity", String.valueOf(e.getMessage()));
 		}
 	}
 
@@ -185,7 +185,7 @@ public class ReportActivity extends ActionBarActivity implements View.OnClickLis
 			}
 		}
 		catch(Exception e){
-			Log.e("Report Activity", e.getMessage().toString());
+			Log.e("Report Activity", String.valueOf(e.getMessage()));
 		}
 	}
 

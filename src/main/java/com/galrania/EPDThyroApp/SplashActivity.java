@@ -82,9 +82,7 @@ public class SplashActivity extends ActionBarActivity
 		} 
 		catch (Exception e) 
 		{
-		    // This call assumes the exception has a message. A null message would throw here
-		    // instead of being logged.
-		    Log.e("Launch Referrer Error", e.getMessage().toString());
+		    Log.e("Launch Referrer Error", String.valueOf(e.getMessage()));
 		}
 		
 	}

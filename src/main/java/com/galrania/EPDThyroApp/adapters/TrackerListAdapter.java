@@ -73,9 +73,8 @@ public class TrackerListAdapter extends BaseAdapter {
 			holder.tv3.setText(to.tsh);
 			holder.tv4.setText(to.dose);
 		} catch (Exception e) {
-			// getMessage() can be null, which would throw here; the returned view may then be only
-			// partly filled.
-			Log.e("Error Tracker List Adapter", e.getMessage().toString());
+			// The returned view may then be only partly filled.
+			Log.e("Error Tracker List Adapter", String.valueOf(e.getMessage()));
 		}
 
 		return view;
