@@ -38,6 +38,7 @@ public class AlarmPopUp extends ActionBarActivity implements View.OnClickListene
 	String UserName, ContactName, ContactNumber;
 	TextToSpeech tts;
 	MediaPlayer mMediaPlayer;
+	CountDownTimer timer;
 	private int m_alarmId;
 	String text ="";
 	public final String THYRONORM = "Its your Thyroid Medication Time.";
@@ -152,7 +153,7 @@ public class AlarmPopUp extends ActionBarActivity implements View.OnClickListene
 
 		// Repeats the reminder about every 8 seconds for 100 seconds, roughly 12 ticks; QUEUE_ADD
 		// queues each phrase behind the one still playing.
-		new CountDownTimer(100000, 8000) {
+		timer = new CountDownTimer(100000, 8000) {
 			public void onTick(long millisUntilFinished) {
 				tts.speak(text, TextToSpeech.QUEUE_ADD, null);
 			}
@@ -200,5 +201,14 @@ public class AlarmPopUp extends ActionBarActivity implements View.OnClickListene
 		// timestamps.
 		mTracker.send(new HitBuilders.TimingBuilder().setCategory(AnalyticsApplication.TIMING_CATEGORY).setValue(endTime - startTime).setVariable("Alarm Popup").setLabel(getLocalClassName()).build());
 
+	}
+
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		// Leaving the popup without Stop also lets the device sleep again and ends the reminder.
+		release();
+		timer.cancel();
+		mMediaPlayer.release();
 	}
 }

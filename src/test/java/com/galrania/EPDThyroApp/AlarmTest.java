@@ -26,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm;
 import org.robolectric.shadows.ShadowPowerManager;
 import org.robolectric.shadows.ShadowTextToSpeech;
@@ -134,6 +135,16 @@ public class AlarmTest {
 			assertTrue(shown.isFinishing());
 			assertFalse(ShadowPowerManager.getLatestWakeLock().isHeld());
 		}
+	}
+
+	@Test
+	public void leavingThePopupWithoutStopReleasesTheWakeLock() {
+		Intent alarm = new Intent(app, AlarmPopUp.class).putExtra("AlarmID", 1001);
+		ActivityController<AlarmPopUp> popup = Robolectric.buildActivity(AlarmPopUp.class, alarm).setup();
+		assertTrue(ShadowPowerManager.getLatestWakeLock().isHeld());
+		popup.get().onBackPressed();
+		popup.pause().stop().destroy();
+		assertFalse(ShadowPowerManager.getLatestWakeLock().isHeld());
 	}
 
 	@Test
