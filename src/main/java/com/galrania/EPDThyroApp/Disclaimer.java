@@ -54,7 +54,8 @@ public class Disclaimer extends ActionBarActivity implements View.OnClickListene
 		// A transparent background lets the activity's own background show behind the consent
 		// text.
 		wv1.setBackgroundColor(0x00000000);
-		wv1.loadData(getData(), "text/html", "UTF-8");
+		// Given as page text, not as a data URL, so the '#' of the colours starts no fragment.
+		wv1.loadDataWithBaseURL(null, getData(), "text/html", "UTF-8", null);
 		b1.setOnClickListener(this);
 	}
 

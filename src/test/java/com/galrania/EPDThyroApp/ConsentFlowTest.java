@@ -50,7 +50,8 @@ public class ConsentFlowTest {
 	public void consentIsNeededBeforeRegistration() {
 		Disclaimer disclaimer = Robolectric.setupActivity(Disclaimer.class);
 		WebView web = (WebView) disclaimer.findViewById(R.id.webView1);
-		assertTrue(shadowOf(web).getLastLoadData().data.contains("APP USER CONSENT"));
+		String page = shadowOf(web).getLastLoadDataWithBaseURL().data;
+		assertTrue(page.contains("APP USER CONSENT") && page.endsWith("</body>"));
 
 		disclaimer.findViewById(R.id.button1).performClick();
 		assertEquals("Please agree the terms and conditions to proceed.", ShadowToast.getTextOfLatestToast());
