@@ -29,6 +29,7 @@ import com.google.android.gms.analytics.Tracker;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.ArrayList;
 
 /**
@@ -43,11 +44,11 @@ public class ReportActivity extends ActionBarActivity implements View.OnClickLis
 	private Utils utils;
 	private TextView tv_name,tv_age,tv_cd,tv_diabetes,tv_doctor,
 	tv_email,tv_gender,tv_hospital,tv_place,tv_contact,tv_pregnancy,tv_htn,tv_web,tv_call;
-	private static Button bt_send,bt_start,bt_end;
+	private Button bt_send,bt_start,bt_end;
 	private DatePickerFragment dpf;
 	private ImageView refresh;
 	private long startTime = 0,endTime = 0;
-	private static LinearLayout ll_graph;
+	private LinearLayout ll_graph;
 	private Tracker mTracker; 
 
 	@Override
@@ -242,24 +243,26 @@ public class ReportActivity extends ActionBarActivity implements View.OnClickLis
 			return bmp;
 		}
 
-		private void createImageFromBitmap(Bitmap bmp,String filename) { 
+		private void createImageFromBitmap(Bitmap bmp,String filename) throws IOException { 
 			ByteArrayOutputStream bytes = new ByteArrayOutputStream();
 			// PNG is lossless, so the quality argument of 100 has no effect on the output.
 			bmp.compress(Bitmap.CompressFormat.PNG, 100, bytes);
 			File f = new File(Utils.getSDCardPath(), filename + ".png");
 
-			// Write failures are only printed; send still goes on to share a path that may not
-			// exist.
+			// Write failures are printed and passed on, so send shares nothing and toasts instead.
 			try {
 				f.createNewFile();
 				//write the bytes in file
 				FileOutputStream fo = new FileOutputStream(f);
-				fo.write(bytes.toByteArray());
-
-				fo.close();
+				try {
+					fo.write(bytes.toByteArray());
+				} finally {
+					fo.close();
+				}
 			}
 			catch (Exception e) {
 				e.printStackTrace();
+				throw e;
 			}
 		}
 

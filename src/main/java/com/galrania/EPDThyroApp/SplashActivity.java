@@ -24,6 +24,7 @@ public class SplashActivity extends ActionBarActivity
 	
 	private Tracker mTracker;
 	private long startTime = 0, endTime = 0;
+	private Handler handler = new Handler();
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) 
@@ -42,9 +43,9 @@ public class SplashActivity extends ActionBarActivity
 		
 		prefs = new Preferences(this);
 		
-		// The Runnable runs on the main thread after 3000 ms. It still runs if the user leaves the
-		// splash screen earlier.
-		new Handler().postDelayed(new Runnable() 
+		// The Runnable runs on the main thread after 3000 ms, unless the user closes the splash
+		// screen earlier.
+		handler.postDelayed(new Runnable() 
 		{
 			@Override
 			public void run() 
@@ -107,6 +108,12 @@ public class SplashActivity extends ActionBarActivity
         endTime  = System.currentTimeMillis();
         
         mTracker.send(new HitBuilders.TimingBuilder().setCategory("Screen View Timing").setValue(endTime - startTime).setVariable("Splash").setLabel(getLocalClassName()).build());
+    }
+	@Override
+    protected void onDestroy() 
+	{
+        super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
     }
 	
 }

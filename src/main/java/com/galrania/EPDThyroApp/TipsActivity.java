@@ -1,5 +1,6 @@
 package com.galrania.EPDThyroApp;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
@@ -10,6 +11,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.galrania.EPDThyroApp.utils.Preferences;
 import com.galrania.EPDThyroApp.utils.Utils;
@@ -83,15 +85,23 @@ public class TipsActivity extends ActionBarActivity implements View.OnClickListe
 			break;
 		case R.id.iv_video1:// English
 			// The video is handed to any app that can play "video/mp4" content from the URL. If no
-			// such app is installed, startActivity throws.
+			// such app is installed, a toast says so.
 			intent = new Intent(Intent.ACTION_VIEW);
 			intent.setDataAndType(	Uri.parse("http://media.example/tips/video_english.3gp"), "video/mp4");
-			startActivity(intent);
+			try {
+				startActivity(intent);
+			} catch (ActivityNotFoundException e) {
+				Toast.makeText(this, "This feature is not available in this device", Toast.LENGTH_LONG).show();
+			}
 			break;
 		case R.id.iv_video2:// Hindi
 			intent = new Intent(Intent.ACTION_VIEW);
 			intent.setDataAndType(	Uri.parse("http://media.example/tips/video_hindi.3gp"), "video/mp4");
-			startActivity(intent);
+			try {
+				startActivity(intent);
+			} catch (ActivityNotFoundException e) {
+				Toast.makeText(this, "This feature is not available in this device", Toast.LENGTH_LONG).show();
+			}
 			break;
 		case R.id.tv_web:
 			utils.website();
