@@ -66,7 +66,7 @@ public class SetAlarmActivity extends ActionBarActivity implements View.OnClickL
 		mTracker = application.getTracker(AnalyticsApplication.TrackerName.APP_TRACKER);
 
 		actionBar = getSupportActionBar();
-		actionBar.setBackgroundDrawable(new ColorDrawable(-1300849));
+		actionBar.setBackgroundDrawable(new ColorDrawable(0xFFEC268F));
 		actionBar.setTitle("Pill Alarm");
 		actionBar.setDisplayHomeAsUpEnabled(true);
 
@@ -295,11 +295,11 @@ public class SetAlarmActivity extends ActionBarActivity implements View.OnClickL
 			alarmTime = c.getTimeInMillis();
 		} 
 		else
-			alarmTime = c.getTimeInMillis() + 86400000L;
+			alarmTime = c.getTimeInMillis() + AlarmManager.INTERVAL_DAY;
 
 		// With repeat on, the alarm fires again every 24 hours from the first trigger.
 		if (repeatflag)
-			m_alarmMgr.setRepeating(AlarmManager.RTC_WAKEUP, alarmTime,	86400000L, alarmPI);
+			m_alarmMgr.setRepeating(AlarmManager.RTC_WAKEUP, alarmTime,	AlarmManager.INTERVAL_DAY, alarmPI);
 		else
 			m_alarmMgr.set(AlarmManager.RTC_WAKEUP, alarmTime, alarmPI);
 

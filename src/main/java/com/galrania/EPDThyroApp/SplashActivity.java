@@ -38,7 +38,7 @@ public class SplashActivity extends ActionBarActivity
 		mTracker.setScreenName("Splash");
 		
 		actionBar = getSupportActionBar();
-		actionBar.setBackgroundDrawable(new ColorDrawable(-1300849));
+		actionBar.setBackgroundDrawable(new ColorDrawable(0xFFEC268F));
 		actionBar.hide();
 		
 		prefs = new Preferences(this);

@@ -48,7 +48,7 @@ public class TipsActivity extends ActionBarActivity implements View.OnClickListe
 		prefs = new Preferences(this);
 
 		actionBar = getSupportActionBar();
-		actionBar.setBackgroundDrawable(new ColorDrawable(-1300849));
+		actionBar.setBackgroundDrawable(new ColorDrawable(0xFFEC268F));
 		actionBar.setTitle("Tips");
 		actionBar.setDisplayHomeAsUpEnabled(true);
 

@@ -45,7 +45,7 @@ public class TipsFlipActivity extends ActionBarActivity
 		mTracker = application.getTracker(AnalyticsApplication.TrackerName.APP_TRACKER);
 
 		actionBar = getSupportActionBar();
-		actionBar.setBackgroundDrawable(new ColorDrawable(-1300849));
+		actionBar.setBackgroundDrawable(new ColorDrawable(0xFFEC268F));
 		actionBar.setTitle("Thyroid Tips");
 		actionBar.setDisplayHomeAsUpEnabled(true);
 		

@@ -43,7 +43,7 @@ public class TrackerListAdapterTest {
 		assertEquals("75mcg", text(first, R.id.tv_dose));
 		assertEquals("31 Dec 2023", text(second, R.id.tv_date));
 		assertEquals("2", text(second, R.id.tv_slno));
-		assertEquals(-25398, ((ColorDrawable) first.findViewById(R.id.ll_row).getBackground()).getColor());
-		assertEquals(-16932, ((ColorDrawable) second.findViewById(R.id.ll_row).getBackground()).getColor());
+		assertEquals(0xFFFF9CCA, ((ColorDrawable) first.findViewById(R.id.ll_row).getBackground()).getColor());
+		assertEquals(0xFFFFBDDC, ((ColorDrawable) second.findViewById(R.id.ll_row).getBackground()).getColor());
 	}
 }

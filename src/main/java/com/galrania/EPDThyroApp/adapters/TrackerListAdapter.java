@@ -59,11 +59,10 @@ public class TrackerListAdapter extends BaseAdapter {
 
 			// alternate row colours
 			if (position % 2 == 0) {
-				// Packed ARGB ints; even and odd positions get different shades, and row 0 takes
-				// the first.
-				holder.layout.setBackgroundColor(-25398);
+				// Even and odd positions get different shades, and row 0 takes the first.
+				holder.layout.setBackgroundColor(0xFFFF9CCA);
 			} else {
-				holder.layout.setBackgroundColor(-16932);
+				holder.layout.setBackgroundColor(0xFFFFBDDC);
 			}
 
 			holder.tv1.setText(Utils.databaseToDisplayDate(to.date));
