@@ -18,6 +18,7 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.galrania.EPDThyroApp.utils.Preferences;
+import com.galrania.EPDThyroApp.utils.ScreenName;
 import com.google.android.gms.analytics.HitBuilders;
 import com.google.android.gms.analytics.Tracker;
 
@@ -180,7 +181,7 @@ public class AlarmPopUp extends ActionBarActivity implements View.OnClickListene
 
 		super.onResume();
 		startTime=System.currentTimeMillis();
-		mTracker.setScreenName("Alarm Popup");
+		mTracker.setScreenName(ScreenName.AlarmPopUp);
 		mTracker.set("&uid", prefs.getString("patient_id"));
 		mTracker.send(new HitBuilders.ScreenViewBuilder().setNewSession().build());
 
@@ -199,7 +200,7 @@ public class AlarmPopUp extends ActionBarActivity implements View.OnClickListene
 		endTime=System.currentTimeMillis();
 		// Time on screen is reported as the difference between the onResume and onPause
 		// timestamps.
-		mTracker.send(new HitBuilders.TimingBuilder().setCategory(AnalyticsApplication.TIMING_CATEGORY).setValue(endTime - startTime).setVariable("Alarm Popup").setLabel(getLocalClassName()).build());
+		mTracker.send(new HitBuilders.TimingBuilder().setCategory(AnalyticsApplication.TIMING_CATEGORY).setValue(endTime - startTime).setVariable(ScreenName.AlarmPopUp).setLabel(getLocalClassName()).build());
 
 	}
 

@@ -13,6 +13,7 @@ import android.widget.CheckBox;
 import android.widget.Toast;
 
 import com.galrania.EPDThyroApp.utils.Preferences;
+import com.galrania.EPDThyroApp.utils.ScreenName;
 import com.google.android.gms.analytics.HitBuilders;
 import com.google.android.gms.analytics.Tracker;
 
@@ -106,7 +107,7 @@ public class Disclaimer extends ActionBarActivity implements View.OnClickListene
 
 		super.onResume();
 		startTime=System.currentTimeMillis();
-		mTracker.setScreenName("Disclaimer");
+		mTracker.setScreenName(ScreenName.Disclaimer);
 		// Ties analytics hits to the stored patient id, which may not be set yet on the consent
 		// screen.
 		mTracker.set("&uid", prefs.getString("patient_id"));
@@ -120,7 +121,7 @@ public class Disclaimer extends ActionBarActivity implements View.OnClickListene
 		super.onPause();
 		endTime=System.currentTimeMillis();
 		// Sends the time spent on this screen, measured from the last onResume.
-		mTracker.send(new HitBuilders.TimingBuilder().setCategory(AnalyticsApplication.TIMING_CATEGORY).setValue(endTime - startTime).setVariable("Disclaimer").setLabel(getLocalClassName()).build());
+		mTracker.send(new HitBuilders.TimingBuilder().setCategory(AnalyticsApplication.TIMING_CATEGORY).setValue(endTime - startTime).setVariable(ScreenName.Disclaimer).setLabel(getLocalClassName()).build());
 		
 	}
 }

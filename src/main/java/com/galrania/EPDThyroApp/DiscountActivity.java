@@ -9,6 +9,7 @@ import android.view.View;
 import android.widget.Button;
 
 import com.galrania.EPDThyroApp.utils.Preferences;
+import com.galrania.EPDThyroApp.utils.ScreenName;
 import com.google.android.gms.analytics.HitBuilders;
 import com.google.android.gms.analytics.Tracker;
 
@@ -61,7 +62,7 @@ public class DiscountActivity extends ActionBarActivity implements View.OnClickL
 
 		super.onResume();
 		startTime=System.currentTimeMillis();
-		mTracker.setScreenName("Discounted Tests");
+		mTracker.setScreenName(ScreenName.DiscountActivity);
 		// Analytics hits carry the stored patient id as the user id.
 		mTracker.set("&uid", prefs.getString("patient_id"));
 		mTracker.send(new HitBuilders.ScreenViewBuilder().setNewSession().build());
@@ -74,7 +75,7 @@ public class DiscountActivity extends ActionBarActivity implements View.OnClickL
 		super.onPause();
 		endTime=System.currentTimeMillis();
 		// Time on screen is the difference between the onResume and onPause timestamps.
-		mTracker.send(new HitBuilders.TimingBuilder().setCategory(AnalyticsApplication.TIMING_CATEGORY).setValue(endTime - startTime).setVariable("Discounted Tests").setLabel(getLocalClassName()).build());
+		mTracker.send(new HitBuilders.TimingBuilder().setCategory(AnalyticsApplication.TIMING_CATEGORY).setValue(endTime - startTime).setVariable(ScreenName.DiscountActivity).setLabel(getLocalClassName()).build());
 		
 	}
 }

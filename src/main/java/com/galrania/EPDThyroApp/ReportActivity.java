@@ -22,6 +22,7 @@ import com.galrania.EPDThyroApp.graph.LineChartView;
 import com.galrania.EPDThyroApp.object.TrackerObject;
 import com.galrania.EPDThyroApp.utils.DatePickerFragment;
 import com.galrania.EPDThyroApp.utils.Preferences;
+import com.galrania.EPDThyroApp.utils.ScreenName;
 import com.galrania.EPDThyroApp.utils.Utils;
 import com.google.android.gms.analytics.HitBuilders;
 import com.google.android.gms.analytics.Tracker;
@@ -270,7 +271,7 @@ public class ReportActivity extends ActionBarActivity implements View.OnClickLis
 		public void onResume() {
 			super.onResume();
 			startTime = System.currentTimeMillis();
-			mTracker.setScreenName("Generate Graph");
+			mTracker.setScreenName(ScreenName.ReportActivity);
 			// The patient id is sent as the analytics user id on every resume.
 			mTracker.set("&uid", prefs.getString("patient_id")); 
 			mTracker.send(new HitBuilders.ScreenViewBuilder().setNewSession().build());
@@ -282,8 +283,8 @@ public class ReportActivity extends ActionBarActivity implements View.OnClickLis
 			endTime = System.currentTimeMillis();
 			// Reports time on screen from the last onResume to this pause, in milliseconds.
 			mTracker.send(new HitBuilders.TimingBuilder()
-			.setCategory("Screen View Timing").setValue(endTime-startTime)
-			.setVariable("Generate Graph")
+			.setCategory(AnalyticsApplication.TIMING_CATEGORY).setValue(endTime-startTime)
+			.setVariable(ScreenName.ReportActivity)
 			.setLabel(getLocalClassName())
 			.build());
 		}

@@ -17,6 +17,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.galrania.EPDThyroApp.utils.Preferences;
+import com.galrania.EPDThyroApp.utils.ScreenName;
 import com.galrania.EPDThyroApp.utils.TimePickerFragment;
 import com.galrania.EPDThyroApp.utils.Utils;
 import com.google.android.gms.analytics.HitBuilders;
@@ -281,7 +282,7 @@ public class SetAlarmActivity extends ActionBarActivity implements View.OnClickL
 		c.set(Calendar.HOUR_OF_DAY, Integer.parseInt(timeArray[0]));
 		c.set(Calendar.MINUTE, Integer.parseInt(timeArray[1]));
 
-		Intent alarmIntent = new Intent("com.galrania.thyroapp.ALARM");
+		Intent alarmIntent = new Intent(ResetAlarm.ALARM_ACTION_NAME);
 		alarmIntent.putExtra("AlarmID", id);
 		// The request code is the alarm id, so scheduling the same id again replaces its earlier
 		// PendingIntent instead of adding a second alarm.
@@ -313,7 +314,7 @@ public class SetAlarmActivity extends ActionBarActivity implements View.OnClickL
 	{
 		// The PendingIntent must match the one passed to AlarmManager to cancel it. The same
 		// action and request code are enough, because extras are not part of that match.
-		Intent i = new Intent("com.galrania.thyroapp.ALARM");
+		Intent i = new Intent(ResetAlarm.ALARM_ACTION_NAME);
 		alarmPI = PendingIntent.getBroadcast(this, id, i,PendingIntent.FLAG_UPDATE_CURRENT);
 		m_alarmMgr.cancel(alarmPI);
 	}
@@ -404,7 +405,7 @@ public class SetAlarmActivity extends ActionBarActivity implements View.OnClickL
         // this screen.
         startTime  = System.currentTimeMillis();
         
-        mTracker.setScreenName("Set Pill Alarm");
+        mTracker.setScreenName(ScreenName.SetAlarmActivity);
 		mTracker.set("&uid", prefs.getString("patient_id"));
         mTracker.send(new HitBuilders.ScreenViewBuilder().setNewSession().build());
     }
@@ -415,6 +416,6 @@ public class SetAlarmActivity extends ActionBarActivity implements View.OnClickL
         
         endTime  = System.currentTimeMillis();
         
-        mTracker.send(new HitBuilders.TimingBuilder().setCategory("Screen View Timing").setValue(endTime - startTime).setVariable("Set Pill Alarm").setLabel(getLocalClassName()).build());
+        mTracker.send(new HitBuilders.TimingBuilder().setCategory(AnalyticsApplication.TIMING_CATEGORY).setValue(endTime - startTime).setVariable(ScreenName.SetAlarmActivity).setLabel(getLocalClassName()).build());
     }
 }

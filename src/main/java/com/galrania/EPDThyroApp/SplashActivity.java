@@ -10,6 +10,7 @@ import android.support.v7.app.ActionBarActivity;
 import android.util.Log;
 
 import com.galrania.EPDThyroApp.utils.Preferences;
+import com.galrania.EPDThyroApp.utils.ScreenName;
 import com.google.android.gms.analytics.HitBuilders;
 import com.google.android.gms.analytics.Tracker;
 
@@ -35,7 +36,7 @@ public class SplashActivity extends ActionBarActivity
 		AnalyticsApplication application = (AnalyticsApplication) getApplication();
 		mTracker = application.getTracker(AnalyticsApplication.TrackerName.APP_TRACKER);
 		
-		mTracker.setScreenName("Splash");
+		mTracker.setScreenName(ScreenName.SplashActivity);
 		
 		actionBar = getSupportActionBar();
 		actionBar.setBackgroundDrawable(new ColorDrawable(0xFFEC268F));
@@ -95,7 +96,7 @@ public class SplashActivity extends ActionBarActivity
         
         startTime  = System.currentTimeMillis();
         
-        mTracker.setScreenName("Splash");
+        mTracker.setScreenName(ScreenName.SplashActivity);
 		mTracker.set("&uid", prefs.getString("patient_id"));
         // Each resume starts a new analytics session tagged with the stored patient id.
         mTracker.send(new HitBuilders.ScreenViewBuilder().setNewSession().build());
@@ -107,7 +108,7 @@ public class SplashActivity extends ActionBarActivity
         
         endTime  = System.currentTimeMillis();
         
-        mTracker.send(new HitBuilders.TimingBuilder().setCategory("Screen View Timing").setValue(endTime - startTime).setVariable("Splash").setLabel(getLocalClassName()).build());
+        mTracker.send(new HitBuilders.TimingBuilder().setCategory(AnalyticsApplication.TIMING_CATEGORY).setValue(endTime - startTime).setVariable(ScreenName.SplashActivity).setLabel(getLocalClassName()).build());
     }
 	@Override
     protected void onDestroy() 

@@ -14,6 +14,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.galrania.EPDThyroApp.utils.Preferences;
+import com.galrania.EPDThyroApp.utils.ScreenName;
 import com.galrania.EPDThyroApp.utils.Utils;
 import com.google.android.gms.analytics.HitBuilders;
 import com.google.android.gms.analytics.Tracker;
@@ -120,7 +121,7 @@ public class TipsActivity extends ActionBarActivity implements View.OnClickListe
         // Start of the visible span that onPause reports as a timing hit.
         startTime  = System.currentTimeMillis();
         
-        mTracker.setScreenName("Tips");
+        mTracker.setScreenName(ScreenName.TipsActivity);
 		mTracker.set("&uid", prefs.getString("patient_id"));
         mTracker.send(new HitBuilders.ScreenViewBuilder().setNewSession().build());
     }
@@ -131,6 +132,6 @@ public class TipsActivity extends ActionBarActivity implements View.OnClickListe
         
         endTime  = System.currentTimeMillis();
         
-        mTracker.send(new HitBuilders.TimingBuilder().setCategory("Screen View Timing").setValue(endTime - startTime).setVariable("Tips").setLabel(getLocalClassName()).build());
+        mTracker.send(new HitBuilders.TimingBuilder().setCategory(AnalyticsApplication.TIMING_CATEGORY).setValue(endTime - startTime).setVariable(ScreenName.TipsActivity).setLabel(getLocalClassName()).build());
     }
 }

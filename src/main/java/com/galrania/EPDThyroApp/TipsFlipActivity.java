@@ -10,6 +10,7 @@ import android.widget.Toast;
 
 import com.galrania.EPDThyroApp.adapters.FlipAdapter;
 import com.galrania.EPDThyroApp.utils.Preferences;
+import com.galrania.EPDThyroApp.utils.ScreenName;
 import com.aphidmobile.flip.FlipViewController;
 import com.google.android.gms.analytics.HitBuilders;
 import com.google.android.gms.analytics.Tracker;
@@ -71,7 +72,7 @@ public class TipsFlipActivity extends ActionBarActivity
         // Start of the visible span that onPause reports as a timing hit.
         startTime  = System.currentTimeMillis();
         
-        mTracker.setScreenName("Tips Flip");
+        mTracker.setScreenName(ScreenName.TipsFlipActivity);
 		mTracker.set("&uid", prefs.getString("patient_id"));
         mTracker.send(new HitBuilders.ScreenViewBuilder().setNewSession().build());
     }
@@ -82,6 +83,6 @@ public class TipsFlipActivity extends ActionBarActivity
         
         endTime  = System.currentTimeMillis();
         
-        mTracker.send(new HitBuilders.TimingBuilder().setCategory("Screen View Timing").setValue(endTime - startTime).setVariable("Tips Flip").setLabel(getLocalClassName()).build());
+        mTracker.send(new HitBuilders.TimingBuilder().setCategory(AnalyticsApplication.TIMING_CATEGORY).setValue(endTime - startTime).setVariable(ScreenName.TipsFlipActivity).setLabel(getLocalClassName()).build());
     }
 }
