@@ -25,9 +25,9 @@ public class Disclaimer extends ActionBarActivity implements View.OnClickListene
 
 	private ActionBar actionBar;
 	private Preferences prefs;
-	private Button b1;
-	private CheckBox cb1;
-	private WebView wv1;
+	private Button bt_accept;
+	private CheckBox cb_agree;
+	private WebView wv_consent;
 	private Tracker mTracker;
 	private long startTime = 0;
 	private long endTime = 0;
@@ -47,17 +47,17 @@ public class Disclaimer extends ActionBarActivity implements View.OnClickListene
 	
 	private void init(){
 		prefs=new Preferences(this);
-		wv1=(WebView)findViewById(R.id.webView1);
-		cb1=(CheckBox)findViewById(R.id.checkBox1);
-		b1=(Button)findViewById(R.id.button1);
+		wv_consent=(WebView)findViewById(R.id.webView1);
+		cb_agree=(CheckBox)findViewById(R.id.checkBox1);
+		bt_accept=(Button)findViewById(R.id.button1);
 		// JavaScript is turned on for a WebView that only shows the fixed HTML built by getData().
-		wv1.getSettings().setJavaScriptEnabled(true);
+		wv_consent.getSettings().setJavaScriptEnabled(true);
 		// A transparent background lets the activity's own background show behind the consent
 		// text.
-		wv1.setBackgroundColor(0x00000000);
+		wv_consent.setBackgroundColor(0x00000000);
 		// Given as page text, not as a data URL, so the '#' of the colours starts no fragment.
-		wv1.loadDataWithBaseURL(null, getData(), "text/html", "UTF-8", null);
-		b1.setOnClickListener(this);
+		wv_consent.loadDataWithBaseURL(null, getData(), "text/html", "UTF-8", null);
+		bt_accept.setOnClickListener(this);
 	}
 
 	@Override
@@ -95,7 +95,7 @@ public class Disclaimer extends ActionBarActivity implements View.OnClickListene
 	 * screen off the back stack so Back does not return to it.
 	 */
 	private void disclaimer(){
-		if(cb1.isChecked()){
+		if(cb_agree.isChecked()){
 			prefs.setBoolean("disclaimer_read", true);
 			startActivity(new Intent(this,RegistrationActivity.class));
 			finish();

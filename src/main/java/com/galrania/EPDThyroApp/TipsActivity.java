@@ -53,8 +53,8 @@ public class TipsActivity extends ActionBarActivity implements View.OnClickListe
 		actionBar.setTitle("Tips");
 		actionBar.setDisplayHomeAsUpEnabled(true);
 
-		ImageView iv1 = (ImageView) findViewById(R.id.iv_video1);
-		ImageView iv2 = (ImageView) findViewById(R.id.iv_video2);
+		ImageView iv_video1 = (ImageView) findViewById(R.id.iv_video1);
+		ImageView iv_video2 = (ImageView) findViewById(R.id.iv_video2);
 
 		tv_call = (TextView) findViewById(R.id.tv_call);
 		tv_web = (TextView) findViewById(R.id.tv_web);
@@ -64,8 +64,8 @@ public class TipsActivity extends ActionBarActivity implements View.OnClickListe
 		tv_web.setOnClickListener(this);
 		tv_call.setOnClickListener(this);
 
-		iv1.setOnClickListener(this);
-		iv2.setOnClickListener(this);
+		iv_video1.setOnClickListener(this);
+		iv_video2.setOnClickListener(this);
 		bt_tips.setOnClickListener(this);
 
 		// The application context outlives this activity. It is what the web and call shortcuts

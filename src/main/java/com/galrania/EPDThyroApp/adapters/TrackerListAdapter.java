@@ -52,10 +52,10 @@ public class TrackerListAdapter extends BaseAdapter {
 			TrackerObject to = list.get(position);
 
 			holder.layout = (LinearLayout) view.findViewById(R.id.ll_row);
-			holder.tv1 = (TextView) view.findViewById(R.id.tv_date);
-			holder.tv2 = (TextView) view.findViewById(R.id.tv_slno);
-			holder.tv3 = (TextView) view.findViewById(R.id.tv_tsh);
-			holder.tv4 = (TextView) view.findViewById(R.id.tv_dose);
+			holder.tv_date = (TextView) view.findViewById(R.id.tv_date);
+			holder.tv_slno = (TextView) view.findViewById(R.id.tv_slno);
+			holder.tv_tsh = (TextView) view.findViewById(R.id.tv_tsh);
+			holder.tv_dose = (TextView) view.findViewById(R.id.tv_dose);
 
 			// alternate row colours
 			if (position % 2 == 0) {
@@ -65,12 +65,12 @@ public class TrackerListAdapter extends BaseAdapter {
 				holder.layout.setBackgroundColor(0xFFFFBDDC);
 			}
 
-			holder.tv1.setText(Utils.databaseToDisplayDate(to.date));
+			holder.tv_date.setText(Utils.databaseToDisplayDate(to.date));
 			// The serial number is the display position plus one, not the record id, so it
 			// renumbers when rows shift.
-			holder.tv2.setText("" + (position + 1));
-			holder.tv3.setText(to.tsh);
-			holder.tv4.setText(to.dose);
+			holder.tv_slno.setText("" + (position + 1));
+			holder.tv_tsh.setText(to.tsh);
+			holder.tv_dose.setText(to.dose);
 		} catch (Exception e) {
 			// The returned view may then be only partly filled.
 			Log.e("Error Tracker List Adapter", String.valueOf(e.getMessage()));
@@ -81,9 +81,9 @@ public class TrackerListAdapter extends BaseAdapter {
 
 	static class ViewHolder {
 		public LinearLayout layout;
-		public TextView tv1;
-		public TextView tv2;
-		public TextView tv3;
-		public TextView tv4;
+		public TextView tv_date;
+		public TextView tv_slno;
+		public TextView tv_tsh;
+		public TextView tv_dose;
 	}
 }

@@ -403,11 +403,11 @@ public class Database {
 	/**
 	 * Runs the given SQL text as is and reports whether it returned at least one row.
 	 */
-	public boolean check(String values) {
+	public boolean check(String sql) {
 		boolean flag = false;
 
 		this.open();
-		Cursor handle = this.db.rawQuery(values, null);
+		Cursor handle = this.db.rawQuery(sql, null);
 		if (handle != null) {
 			int row = handle.getCount();
 			if (row > 0) {
@@ -426,13 +426,13 @@ public class Database {
 	/**
 	 * Returns the new row id, or 0 if compiling or executing failed, since errors are swallowed.
 	 */
-	public long insert(String values) {
+	public long insert(String sql) {
 		this.open();
 
 		long k = 0;
 		SQLiteStatement insertstmt = null;
 		try {
-			insertstmt = db.compileStatement(values);
+			insertstmt = db.compileStatement(sql);
 			k = insertstmt.executeInsert();
 			insertstmt.close();
 			this.close();
@@ -451,13 +451,13 @@ public class Database {
 	/**
 	 * Any SQL error is swallowed; callers cannot tell whether the statement ran.
 	 */
-	public void execSQL(String values) {
-		Log.i("UPDATE QUERY", values);
+	public void execSQL(String sql) {
+		Log.i("UPDATE QUERY", sql);
 
 		this.open();
 
 		try {
-			db.execSQL(values);
+			db.execSQL(sql);
 			this.close();
 		} catch (Exception e) {
 			if(db != null) {

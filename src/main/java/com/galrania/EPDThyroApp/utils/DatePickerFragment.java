@@ -44,20 +44,20 @@ public class DatePickerFragment extends DialogFragment implements DatePickerDial
 	 * 0-based (March is 2), matching GregorianCalendar.
 	 */
 	public void onDateSet(DatePicker view, int year, int month, int day) {
-		GregorianCalendar date2 = new GregorianCalendar(year, month, day);
+		GregorianCalendar date = new GregorianCalendar(year, month, day);
 		// With no target view the chosen date is dropped.
 		if (et != null) {
 			if (et instanceof EditText)
 				((EditText) et).setText(android.text.format.DateFormat.format(
-						"dd MMM yyyy", date2));
+						"dd MMM yyyy", date));
 			// EditText and Button both extend TextView, so either of them also passes this check
 			// and gets the text set twice.
 			if (et instanceof TextView)
 				((TextView) et).setText(android.text.format.DateFormat.format(
-						"dd MMM yyyy", date2));
+						"dd MMM yyyy", date));
 			if (et instanceof Button)
 				((Button) et).setText(android.text.format.DateFormat.format(
-						"dd MMM yyyy", date2));
+						"dd MMM yyyy", date));
 
 		}
 	}
