@@ -94,7 +94,7 @@ public class AlarmPopUp extends ActionBarActivity implements View.OnClickListene
 		// already held.
 		if (wakeLock != null)
 			wakeLock.release();
-		PowerManager pm = (PowerManager) this.getSystemService(Context.POWER_SERVICE);
+		PowerManager pm = (PowerManager) getSystemService(Context.POWER_SERVICE);
 		wakeLock = pm.newWakeLock(PowerManager.FULL_WAKE_LOCK | PowerManager.ACQUIRE_CAUSES_WAKEUP | PowerManager.ON_AFTER_RELEASE, "ALARM");
 		wakeLock.acquire();
 
@@ -135,15 +135,15 @@ public class AlarmPopUp extends ActionBarActivity implements View.OnClickListene
 
 			// Speaking waits for onInit, because the engine cannot speak until initialization has
 			// finished.
-			tts = new TextToSpeech(AlarmPopUp.this, new TextToSpeech.OnInitListener() {
+			tts = new TextToSpeech(this, new TextToSpeech.OnInitListener() {
 
 				@Override
 				public void onInit(int i) {
 					AudioManager am = (AudioManager) getSystemService(AUDIO_SERVICE);
-					int amStreamMusicMaxVol = am.getStreamMaxVolume(am.STREAM_MUSIC);
+					int amStreamMusicMaxVol = am.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
 					// Raises the music stream to its maximum volume so the reminder is heard; the
 					// user's previous level is not restored.
-					am.setStreamVolume(am.STREAM_MUSIC, amStreamMusicMaxVol, 0);
+					am.setStreamVolume(AudioManager.STREAM_MUSIC, amStreamMusicMaxVol, 0);
 					tts.setLanguage(Locale.US);
 					tts.speak(text, TextToSpeech.QUEUE_ADD, null);
 

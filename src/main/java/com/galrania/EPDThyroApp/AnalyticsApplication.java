@@ -44,8 +44,8 @@ public class AnalyticsApplication extends Application {
 		t.setSessionTimeout(5*60);
 		//IP anonymization
 		t.setAnonymizeIp(true);
-		t.setAppName(Utils.getApplicationName(AnalyticsApplication.this));
-		t.setAppVersion(Utils.getVersionName(AnalyticsApplication.this));
+		t.setAppName(Utils.getApplicationName(this));
+		t.setAppVersion(Utils.getVersionName(this));
 		// 100.0 means every user's hits are sent rather than a sample.
 		t.setSampleRate(100.0);
 

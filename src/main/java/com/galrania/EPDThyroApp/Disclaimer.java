@@ -100,7 +100,7 @@ public class Disclaimer extends ActionBarActivity implements View.OnClickListene
 			startActivity(new Intent(this,RegistrationActivity.class));
 			finish();
 		}else
-			Toast.makeText(getApplicationContext(), "Please agree the terms and conditions to proceed.", Toast.LENGTH_LONG).show();;
+			Toast.makeText(getApplicationContext(), "Please agree the terms and conditions to proceed.", Toast.LENGTH_LONG).show();
 	}
 	@Override
 	public void onResume() {

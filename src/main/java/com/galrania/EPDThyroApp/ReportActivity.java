@@ -240,8 +240,7 @@ public class ReportActivity extends ActionBarActivity implements View.OnClickLis
 			// The drawing cache is enabled and never disabled, so later calls may return the
 			// cached bitmap.
 			rootview.setDrawingCacheEnabled(true);
-			Bitmap bmp = rootview.getDrawingCache();
-			return bmp;
+			return rootview.getDrawingCache();
 		}
 
 		private void createImageFromBitmap(Bitmap bmp,String filename) throws IOException { 

@@ -44,7 +44,7 @@ public class ResetAlarm extends Service {
 		super.onCreate();
 		Log.i(TAG,"onCreate");
 		am = (AlarmManager)getSystemService(ALARM_SERVICE);
-		sprefs = PreferenceManager.getDefaultSharedPreferences(ResetAlarm.this);
+		sprefs = PreferenceManager.getDefaultSharedPreferences(this);
 		// Read once at creation, so a changed repeat setting applies only after the service is
 		// recreated.
 		repeatFlag = sprefs.getBoolean("alarm_repeat", true);
@@ -67,7 +67,7 @@ public class ResetAlarm extends Service {
 			// never replace each other's PendingIntent.
 			myIntent.putExtra("AlarmID", 10);
 			//10 is the request code for doctors appointment reminder
-			pi = PendingIntent.getBroadcast(ResetAlarm.this, 10, myIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+			pi = PendingIntent.getBroadcast(this, 10, myIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 			am.set(AlarmManager.RTC_WAKEUP, d.getTime(), pi);
 		} catch (Exception e) {
 			Log.e(TAG,"Can't set Appointment Alarm");

@@ -265,7 +265,7 @@ public class SetAlarmActivity extends ActionBarActivity implements View.OnClickL
 		}
 		prefs.setBoolean("alarm_repeat", repeatflag);
 		
-		Toast.makeText(SetAlarmActivity.this, "Alarm Set", Toast.LENGTH_LONG).show();
+		Toast.makeText(this, "Alarm Set", Toast.LENGTH_LONG).show();
 		finish();
 	}
 

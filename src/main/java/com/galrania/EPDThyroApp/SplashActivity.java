@@ -60,13 +60,13 @@ public class SplashActivity extends ActionBarActivity
 				else
 					mainIntent = new Intent(SplashActivity.this,Disclaimer.class);
 				
-				SplashActivity.this.startActivity(mainIntent);
+				startActivity(mainIntent);
 				
-				SplashActivity.this.overridePendingTransition(R.anim.in_from_right, R.anim.out_to_left);
+				overridePendingTransition(R.anim.in_from_right, R.anim.out_to_left);
 				
 				// Finishing the splash removes it from the back stack, so Back does not return to
 				// it.
-				SplashActivity.this.finish();
+				finish();
 			}
 		}, 3000);
 		

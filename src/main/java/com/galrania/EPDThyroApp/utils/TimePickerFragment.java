@@ -61,16 +61,16 @@ public class TimePickerFragment extends DialogFragment implements
 			if (et != null) {
 				if (et instanceof EditText) {
 					((EditText) et).setText(new SimpleDateFormat("HH:mm")
-							.format(c.getTime()).toString());
+							.format(c.getTime()));
 				}
 				// EditText and Button are also TextViews, so this branch runs for them too.
 				if (et instanceof TextView) {
 					((TextView) et).setText(new SimpleDateFormat("HH:mm")
-							.format(c.getTime()).toString());
+							.format(c.getTime()));
 				}
 				if (et instanceof Button) {
 					((Button) et).setText(new SimpleDateFormat("HH:mm")
-							.format(c.getTime()).toString());
+							.format(c.getTime()));
 				}
 			}
 		} catch (Exception e) {
