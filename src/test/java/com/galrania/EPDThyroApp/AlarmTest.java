@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowPowerManager;
 import org.robolectric.shadows.ShadowTextToSpeech;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 4, 5 and 6: setting pill alarms, the alarm popup, and the alarms after a restart. */
+/** Setting pill alarms, the alarm popup, and the alarms after a restart. */
 @RunWith(RobolectricTestRunner.class)
 public class AlarmTest {
 	private final Application app = RuntimeEnvironment.getApplication();

@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 1, 2, 3 and 13: launch, consent, discounted tests and the progress dialog. */
+/** Launch, consent, discounted tests and the progress dialog. */
 @RunWith(RobolectricTestRunner.class)
 public class ConsentFlowTest {
 

@@ -16,7 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 11: the local records in the tracker and image tables. */
+/** The local records in the tracker and image tables. */
 @RunWith(RobolectricTestRunner.class)
 public class DatabaseTest {
 	private final Database db = new Database(RuntimeEnvironment.getApplication());

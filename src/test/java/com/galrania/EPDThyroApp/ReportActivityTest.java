@@ -33,7 +33,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowCanvas;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 7, the TSH report, with the date and age rules of Utils that it rests on, and job 10. */
+/** The TSH report, with the date and age rules of Utils that it rests on, and the web and call shortcuts. */
 @RunWith(RobolectricTestRunner.class)
 public class ReportActivityTest {
 

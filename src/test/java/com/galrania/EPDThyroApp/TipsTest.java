@@ -14,7 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Jobs 8 and 9: the tips menu and the tips pages. */
+/** The tips menu and the tips pages. */
 @RunWith(RobolectricTestRunner.class)
 public class TipsTest {
 

@@ -16,7 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 12: a row per record, shown date, 1-based number and alternating colours. */
+/** A row per record, shown date, 1-based number and alternating colours. */
 @RunWith(RobolectricTestRunner.class)
 public class TrackerListAdapterTest {
 
